@@ -40,7 +40,7 @@ import org.springframework.util.CollectionUtils;
 import static java.util.stream.Collectors.toList;
 import static java.util.stream.Collectors.toMap;
 import static java.util.stream.Collectors.toSet;
-import static nc.core.baseDb.utils.PageUtils.newPagedListWithDetails;
+import static nc.core.baseDb.utils.entity.ResourceUtils.newDetailsList;
 import static nc.core.baseDb.utils.entity.PermissionUtils.getHighestAccessRight;
 import static nc.core.baseDb.utils.entity.PermissionUtils.mergePermission;
 import static nc.core.baseDb.utils.entity.PermissionUtils.newPermissionDetailsList;
@@ -189,7 +189,7 @@ public class PermissionServiceImpl implements PermissionService {
         List<Permission> permissionList = getPermissionsOfOwners(resourceList, ownerUuidList, accessRightEnum);
         // defaultIfNull only guards the UUID mapping; a null resourceList has already failed in
         // getPermissionsOfOwners.
-        List<UUID> uuidList = defaultIfNull(resourceList, new ArrayList<>()).stream().map(Resource::getUuid).collect(toList());
+        List<UUID> uuidList = defaultIfNull(resourceList, new ArrayList<Resource>()).stream().map(Resource::getUuid).collect(toList());
         //无权限时返回false，不抛出异常
         return containsRequestedAccessRight(uuidList, permissionList);
     }
@@ -294,7 +294,7 @@ public class PermissionServiceImpl implements PermissionService {
 
         Page<Permission> page = listInternal(permissionFilter);
 
-        return newPagedListWithDetails(page, PermissionUtils::toDetails);
+        return newDetailsList(page, PermissionUtils::toDetails);
     }
 
     //1、分页查询权限记录

@@ -1,0 +1,4 @@
+package nc.core.util.enums;
+
+public enum SimpleFileTypeEnum {
+}

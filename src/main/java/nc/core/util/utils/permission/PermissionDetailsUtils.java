@@ -1,0 +1,4 @@
+package nc.core.util.utils.permission;
+
+public class PermissionDetailsUtils {
+}

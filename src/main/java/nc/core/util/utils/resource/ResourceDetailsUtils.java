@@ -1,0 +1,4 @@
+package nc.core.util.utils.resource;
+
+public class ResourceDetailsUtils {
+}

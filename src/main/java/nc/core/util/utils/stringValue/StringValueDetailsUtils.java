@@ -1,0 +1,4 @@
+package nc.core.util.utils.stringValue;
+
+public class StringValueDetailsUtils {
+}
