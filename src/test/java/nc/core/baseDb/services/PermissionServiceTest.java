@@ -61,6 +61,14 @@ class PermissionServiceTest {
         assertThat(permissionService.hasResourcePermissionToAnyResourceUuid(List.of(viewOnly.getUuid()), owner, EDIT)).isFalse();
         assertCode(MessageCodes.PERM_NotGranted,
                 () -> permissionService.throwIfNoPermissionToAnyResourceUuid(List.of(viewOnly.getUuid()), owner, EDIT));
+
+        // The EDIT grant is found behind more than ten other rows of the same owner
+        for (int i = 0; i < 10; i++) {
+            grant(owner, viewOnly, VIEW, ACTIVE, null, null);
+        }
+        grant(owner, viewOnly, EDIT, ACTIVE, null, null);
+        assertThat(permissionService.hasResourcePermission(viewOnly.getUuid(), owner, EDIT)).isTrue();
+        assertThat(permissionService.getHighestAccessRightToResource(viewOnly.getUuid(), List.of(owner), VIEW)).isEqualTo(EDIT);
     }
 
     @Test

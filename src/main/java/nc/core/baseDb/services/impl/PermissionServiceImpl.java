@@ -199,8 +199,7 @@ public class PermissionServiceImpl implements PermissionService {
     public AccessRightEnum getHighestAccessRightToResource(UUID resourceUuid, List<UUID> ownerUuidList, AccessRightEnum accessRightEnum) {
 
         List<Permission> permissionList = getPermissionsOfOwnersByUuid(Collections.singletonList(resourceUuid), ownerUuidList, accessRightEnum);
-        // This goes through the single-owner path when ownerUuidList has one element. In that case
-        // it sees at most ten rows before picking the highest right.
+        // This goes through the single-owner path when ownerUuidList has one element.
         return getHighestAccessRight(permissionList);
     }
     //endregion
@@ -349,10 +348,8 @@ public class PermissionServiceImpl implements PermissionService {
         if (ownerUuidList.size() == 1) {
 
             List<AccessRightEnum> accessRightList = PermissionUtils.getAccessRightList(accessRightEnum);
-            // Page 1 with size 10, so at most ten matching rows are read before the access-right
-            // filter runs. This is enough for an "any permission" check because only non-emptiness
-            // is used afterwards.
-            PermissionFilter permissionFilter = new PermissionFilter(1, 10, null, null, ownerUuidList.get(0), null, resourceUuidList, ACTIVE, null, null);
+            // No page is set, so every matching row is read before the access-right filter runs.
+            PermissionFilter permissionFilter = new PermissionFilter(null, null, null, null, ownerUuidList.get(0), null, resourceUuidList, ACTIVE, null, null);
 
             List<Permission> list = listInternal(permissionFilter).getContent();
             // getAccessRightList expands the requested right into the list of rights that satisfy
