@@ -212,9 +212,7 @@ public class PermissionServiceImpl implements PermissionService {
 
         // The list overload rejects a null element only when no non-null one exists, so a null
         // argument here is rejected with GEN_RequiredParameterEmpty.
-        permissionDetails = save(Arrays.asList(permissionDetails)).get(0);
-
-        return permissionDetails;
+        return save(Arrays.asList(permissionDetails)).get(0);
     }
 
     //保存信息。1.验证有效性、2.通过roleService获取role信息(owner)，3.保存
@@ -309,9 +307,7 @@ public class PermissionServiceImpl implements PermissionService {
             filter.getOwnerUuidList().add(filter.getOwnerUuid());
         }
 
-        Page<Permission> permissionPagedListWithDetails = permissionDao.list(filter);
-
-        return permissionPagedListWithDetails;
+        return permissionDao.list(filter);
     }
 
     private Permission getPermission(int id) {
@@ -354,9 +350,7 @@ public class PermissionServiceImpl implements PermissionService {
             List<Permission> list = listInternal(permissionFilter).getContent();
             // getAccessRightList expands the requested right into the list of rights that satisfy
             // it. A row whose right is not in that list is dropped here.
-            list = list.stream().filter(x-> accessRightList.contains(x.getAccessRightEnum())).collect(toList());
-
-            return list;
+            return list.stream().filter(x-> accessRightList.contains(x.getAccessRightEnum())).collect(toList());
         } else {
             // UUIDs with no Resource row are silently absent from resourceList. If none exist,
             // getPermissionsOfOwners throws GEN_IncorrectParameterValue instead of returning no

@@ -27,10 +27,9 @@ public class PermissionUtils extends PermissionDetailsUtils {
     }
 
     public static List<PermissionDetails> newPermissionDetailsList(List<Permission> permissionList) {
-        List<PermissionDetails> list = permissionList.stream()
+        return permissionList.stream()
                 .map((x) -> PermissionUtils.toDetails(x))
                 .collect(Collectors.toList());
-        return list;
     }
 
     public static Permission mergePermission(Permission permission, PermissionDetails permissionDetails,
@@ -49,8 +48,6 @@ public class PermissionUtils extends PermissionDetailsUtils {
     }
 
     public static Permission toEntity(PermissionDetails permissionDetails) {
-        Timestamp dateFrom = permissionDetails.getDateFrom();
-        Timestamp dateTo = permissionDetails.getDateTo();
         PermissionStatusEnum statusEnum = permissionDetails.getPermissionStatusEnum();
         // A missing status defaults to ACTIVE for new entities, unlike mergePermission, which
         // copies null through.
@@ -59,15 +56,14 @@ public class PermissionUtils extends PermissionDetailsUtils {
         }
         // The id is left null so the result is treated as a new entity.
         return new Permission(null, permissionDetails.getOwnerUuid(), permissionDetails.getAccessRightEnum(),
-                dateFrom, dateTo, ResourceUtils.getResource(permissionDetails.getResourceDetails().getUuid()),
+                permissionDetails.getDateFrom(), permissionDetails.getDateTo(), ResourceUtils.getResource(permissionDetails.getResourceDetails().getUuid()),
                 statusEnum);
     }
 
     public static PermissionDetails toDetails(Permission permission) {
-        PermissionDetails permissionDetails = new PermissionDetails(
+        return new PermissionDetails(
                 permission.getId(), permission.getOwner(), permission.getAccessRightEnum(), permission.getDateFrom(), permission.getDateTo(),
                 ResourceUtils.toDetails(permission.getResource()), permission.getPermissionStatusEnum(), null);
-        return permissionDetails;
     }
 
 
@@ -98,10 +94,9 @@ public class PermissionUtils extends PermissionDetailsUtils {
     public static AccessRightEnum getHighestAccessRight(List<Permission> permissionList) {
         // Relies on AccessRightEnum declaration order to rank rights; an empty list yields
         // NO_RIGHT, and a permission with a null right would throw during comparison.
-        AccessRightEnum accessRightEnum = permissionList.stream()
+        return permissionList.stream()
                 .map(x -> x.getAccessRightEnum())
                 .max(Enum::compareTo)
                 .orElse(AccessRightEnum.NO_RIGHT);
-        return accessRightEnum;
     }
 }

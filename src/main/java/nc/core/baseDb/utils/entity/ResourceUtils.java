@@ -21,9 +21,8 @@ public class ResourceUtils extends ResourceDetailsUtils {
             return null;
         }
         // Only the UUID is carried over; all other details fields stay null.
-        ResourceDetails resourceDetails = new ResourceDetails(
+        return new ResourceDetails(
                 resource.getUuid(), null, null, null, null, null);
-        return resourceDetails;
     }
 
     /**

@@ -90,11 +90,9 @@ public class StringValueUtils extends StringValueDetailsUtils {
      * @return new list with the same locales and values
      */
     public static List<StringValue> copyStringValueList(List<StringValue> list) {
-        List<StringValue> newValueList = list.stream()
+        return list.stream()
                 .map(oldValue -> newStringValue(oldValue.getLocaleEnum(), oldValue.getValue()))
                 .collect(Collectors.toList());
-
-        return newValueList;
     }
 
     /**
