@@ -84,7 +84,7 @@ public class ListUtils {
             // details.
             list.removeIf(d -> detailsList.stream().noneMatch(dd -> d.getUuid().equals(dd.getUuid())));
             list.addAll(detailsList.stream()
-                    .filter(uuid -> list.stream().noneMatch(d -> d.getUuid().equals(uuid.getUuid())))
+                    .filter(details -> list.stream().noneMatch(d -> d.getUuid().equals(details.getUuid())))
                     .collect(Collectors.<TEntity>toList()));
         }
         return list;
